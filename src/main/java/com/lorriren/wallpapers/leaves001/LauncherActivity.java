@@ -16,7 +16,7 @@ public class LauncherActivity extends m {
         Intent intent;
         // If the wallpaper service is already running, open the settings screen. Otherwise open
         // the system live wallpaper chooser.
-        if (MainWallPaperService.isRunning) {
+        if (MainWallPaperService.running) {
             intent = new Intent(this, MainPreferenceActivity.class);
         } else {
             intent = createWallpaperChooserIntent();

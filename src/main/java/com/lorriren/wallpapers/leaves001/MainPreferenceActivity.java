@@ -39,7 +39,7 @@ public class MainPreferenceActivity extends PreferenceActivity
         // PreferenceUpdatedパラメタを空文字に戻す
         WallpaperPreferenceManager prefMan = new WallpaperPreferenceManager(this);
         prefMan.checkInit();
-        String updated = prefMan.getString2(R.string.pref_preference_updated_key);
+        String updated = prefMan.getString(R.string.pref_preference_updated_key);
         updated.equals("previewed");
         WallpaperPreferenceManager.PreferenceEntry entry = prefMan
                 .findEntry(R.string.pref_preference_updated_key);

@@ -153,24 +153,24 @@ public class MainWallPaperService extends WallpaperService {
 			logEngine(".disposeGL start");
 
 			EglConfigChooser gl = state.gl;
-			gl.log("GLSettingHelper.dispose start");
-			if (gl.display != null) {
+			gl.logMessage("GLSettingHelper.dispose start");
+			if (gl.eglDisplay != null) {
 				EGLSurface noSurface = EGL10.EGL_NO_SURFACE;
 				// The context is unbound before the surface and context are destroyed, and the
 				// display is terminated last.
-				gl.egl.eglMakeCurrent(gl.display, noSurface, noSurface, EGL10.EGL_NO_CONTEXT);
-				if (gl.surface != null) {
-					gl.egl.eglDestroySurface(gl.display, gl.surface);
-					gl.surface = null;
+				gl.egl.eglMakeCurrent(gl.eglDisplay, noSurface, noSurface, EGL10.EGL_NO_CONTEXT);
+				if (gl.eglSurface != null) {
+					gl.egl.eglDestroySurface(gl.eglDisplay, gl.eglSurface);
+					gl.eglSurface = null;
 				}
-				if (gl.context != null) {
-					gl.egl.eglDestroyContext(gl.display, gl.context);
-					gl.context = null;
+				if (gl.eglContext != null) {
+					gl.egl.eglDestroyContext(gl.eglDisplay, gl.eglContext);
+					gl.eglContext = null;
 				}
-				gl.egl.eglTerminate(gl.display);
-				gl.display = null;
+				gl.egl.eglTerminate(gl.eglDisplay);
+				gl.eglDisplay = null;
 			}
-			gl.log("GLSettingHelper.dispose end");
+			gl.logMessage("GLSettingHelper.dispose end");
 
 			state.gl = null;
 			logEngine(".disposeGL start");
@@ -330,7 +330,7 @@ public class MainWallPaperService extends WallpaperService {
 
 			// This clears the stored update marker that resume() passes to native code as
 			// PreferenceUpdated.
-			SharedPreferences.Editor preferenceEditor = preferenceManager.preferences.edit();
+			SharedPreferences.Editor preferenceEditor = preferenceManager.prefs.edit();
 			preferenceEditor.putString(updatedFlag.key, "");
 			preferenceEditor.apply();
 
@@ -388,39 +388,39 @@ public class MainWallPaperService extends WallpaperService {
 					state.gl = new EglConfigChooser();
 					EglConfigChooser gl = state.gl;
 					SurfaceHolder surfaceHolder = state.surfaceHolder;
-					gl.log("GLSettingHelper.initialize start");
+					gl.logMessage("GLSettingHelper.initialize start");
 					gl.egl = (EGL10) EGLContext.getEGL();
-					gl.log("  eglGetDisplay");
-					gl.display = gl.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-					gl.log("  egl.eglInitialize");
+					gl.logMessage("  eglGetDisplay");
+					gl.eglDisplay = gl.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+					gl.logMessage("  egl.eglInitialize");
 					String result;
 					// Each EGL step runs only if the previous one succeeded, and result holds the
 					// first failure for the log.
-					if (!gl.egl.eglInitialize(gl.display, new int[]{-1, -1})) {
+					if (!gl.egl.eglInitialize(gl.eglDisplay, new int[]{-1, -1})) {
 						result = "  eglInitialize failed!";
 					} else {
-						gl.log("  eglChooseConfig");
-						gl.config = EglConfigChooser.chooseConfig(gl.egl, gl.display);
-						int[] sizes = EglConfigChooser.getConfigSizes(gl.egl, gl.display, gl.config);
-						gl.log(String.format(Locale.US, "    config: (%d, %d, %d, %d)", sizes[0], sizes[1], sizes[2], sizes[3]));
-						gl.log("  eglCreateWindowSurface");
-						gl.surface = gl.egl.eglCreateWindowSurface(gl.display, gl.config, surfaceHolder, null);
-						if (gl.surface == EGL10.EGL_NO_SURFACE) {
+						gl.logMessage("  eglChooseConfig");
+						gl.eglConfig = gl.chooseConfig(gl.egl, gl.eglDisplay);
+						int[] sizes = EglConfigChooser.getConfigAttribs(gl.egl, gl.eglDisplay, gl.eglConfig);
+						gl.logMessage(String.format(Locale.US, "    config: (%d, %d, %d, %d)", sizes[0], sizes[1], sizes[2], sizes[3]));
+						gl.logMessage("  eglCreateWindowSurface");
+						gl.eglSurface = gl.egl.eglCreateWindowSurface(gl.eglDisplay, gl.eglConfig, surfaceHolder, null);
+						if (gl.eglSurface == EGL10.EGL_NO_SURFACE) {
 							result = "  eglCreateWindowSurface faild!";
 						} else {
-							gl.log("  eglCreateContext for OpenGLES2");
+							gl.logMessage("  eglCreateContext for OpenGLES2");
 							// EGL_CONTEXT_CLIENT_VERSION = 2, EGL_NONE
-							gl.context = gl.egl.eglCreateContext(gl.display, gl.config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, 12344});
-							if (gl.context == EGL10.EGL_NO_CONTEXT) {
+							gl.eglContext = gl.egl.eglCreateContext(gl.eglDisplay, gl.eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, 12344});
+							if (gl.eglContext == EGL10.EGL_NO_CONTEXT) {
 								result = "  eglCreateContext faild!";
 							} else {
-								gl.log("  eglMakeCurrent");
-								result = !gl.egl.eglMakeCurrent(gl.display, gl.surface, gl.surface, gl.context) ? "  eglMakeCurrent faild!"
+								gl.logMessage("  eglMakeCurrent");
+								result = !gl.egl.eglMakeCurrent(gl.eglDisplay, gl.eglSurface, gl.eglSurface, gl.eglContext) ? "  eglMakeCurrent faild!"
 										: "GLSettingHelper.initialize end";
 							}
 						}
 					}
-					gl.log(result);
+					gl.logMessage(result);
 
 					// 親エンジンの識別番号をレンダラに渡します。
 					state.renderer = new RenderClock(secondStamp);
@@ -561,7 +561,7 @@ public class MainWallPaperService extends WallpaperService {
 
 			// 描画完了通知
 			if (state.isActive()) {
-				state.gl.egl.eglSwapBuffers(state.gl.display, state.gl.surface);
+				state.gl.egl.eglSwapBuffers(state.gl.eglDisplay, state.gl.eglSurface);
 			}
 
 			// 次回のフレーム処理タイマーをセット
