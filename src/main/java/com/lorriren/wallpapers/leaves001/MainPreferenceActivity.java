@@ -72,6 +72,7 @@ public class MainPreferenceActivity extends PreferenceActivity
 
         // Each key must exist in setting_pref, or setupPreference fails. Clicks on these entries
         // go to a PreferenceClickForwarder built on this activity.
+        setupPreference(R.string.pref_others_wallpaper_chooser_key, true);
         setupPreference(R.string.pref_others_market_this_app_key, true);
         setupPreference(R.string.pref_others_market_author_key, true);
         setupPreference(R.string.pref_others_license_app_key, true);

@@ -12,20 +12,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
-    @Test
-    public void opensTheChooserWhenTheWallpaperIsNotRunning() {
-        MainWallPaperService.running = false;
-        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+    private Intent launch() {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
 
-        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+    @Test
+    public void opensTheChooserAimedAtTheWallpaperWhenItIsNotRunning() {
+        MainWallPaperService.running = false;
+
+        Intent started = launch();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.getAction());
-        assertEquals(new ComponentName(controller.get(), MainWallPaperService.class),
-                started.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertTrue(controller.get().isFinishing());
+        assertEquals(new ComponentName("com.lorriren.wallpapers.leaves001", MainWallPaperService.class.getName()),
+                started.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName.class));
+    }
+
+    @Test
+    public void opensTheSettingsWhileAnEngineRunsAndTheChooserAfterTheServiceStops() {
+        ServiceController<MainWallPaperService> service = Robolectric.buildService(MainWallPaperService.class).create();
+        service.get().onCreateEngine();
+
+        assertEquals(MainPreferenceActivity.class.getName(), launch().getComponent().getClassName());
+
+        service.destroy();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, launch().getAction());
     }
 }
