@@ -2,6 +2,7 @@
  * Stand-in for the GPU behind EGL (a device). Its one display offers the configs in configAttribs,
  * matches eglChooseConfig's minimum sizes against them, answers eglGetConfigAttrib from them,
  * hands out surface and context handles, and tracks the current context. It draws nothing.
+ * EGLContext.getEGL() makes the one instance; it comes before android-all on the class path.
  */
 package com.google.android.gles_jni;
 

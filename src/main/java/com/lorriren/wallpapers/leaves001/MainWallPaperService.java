@@ -180,6 +180,8 @@ public class MainWallPaperService extends WallpaperService {
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			logEngine(".onCreate start");
+			// WallpaperService delivers onTouchEvent only to engines that ask for touch events.
+			setTouchEventsEnabled(true);
 
 			// ステップの実行をスケジュールします。
 			state.phase = EngineState.PROGRESS_WaitingForEngineSwitch;
