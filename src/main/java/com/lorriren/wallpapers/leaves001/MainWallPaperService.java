@@ -549,11 +549,14 @@ public class MainWallPaperService extends WallpaperService {
 			// 描画をします。
 
 			// 実時間と同調させず、少しだけ低速化させる
-			state.renderer._fixedTime += (long)((double)frameTimer.elapsedMillis() * 0.8);
 			// The elapsed time is read against the previous frame's start before markStart
 			// overwrites it. Only 80% of it advances the scene clock, so 100 ms of real time moves
-			// _fixedTime by 80 ms.
-			frameTimer.markStart();
+			// _fixedTime by 80 ms. After reset() there is no previous frame: nothing is added, and
+			// the first-frame branch below sets startTime.
+			if (frameTimer.startTime != 0) {
+				state.renderer._fixedTime += (long)((double)frameTimer.elapsedMillis() * 0.8);
+				frameTimer.markStart();
+			}
 
 			// タイマーのセット
 			state.renderer.applyTime();

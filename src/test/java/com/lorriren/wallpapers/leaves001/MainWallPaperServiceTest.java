@@ -83,7 +83,8 @@ public class MainWallPaperServiceTest {
         assertEquals(List.of("nativeInit " + JniBridge.getApkPath(service), "nativeOnSurfaceCreated",
                 "nativeSetSystemTime 0", "nativeOnSurfaceChanged 480 800"), calls.subList(0, 4));
         assertTrue(calls.get(4).startsWith("nativeStoreSetting "));
-        assertEquals(List.of("nativeSetSystemTime 0", "nativeOnResume", "nativeOnDrawFrame"), List.of(calls.get(5), calls.get(6), calls.get(8)));
+        // The first frame after a resume adds nothing to the scene clock.
+        assertEquals(List.of("nativeSetSystemTime 0", "nativeOnResume", "nativeSetSystemTime 0", "nativeOnDrawFrame"), calls.subList(5, 9));
 
         JSONObject settings = new JSONObject(last("nativeStoreSetting"));
         assertEquals(14, settings.length());
