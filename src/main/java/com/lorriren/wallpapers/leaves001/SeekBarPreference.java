@@ -27,6 +27,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         // absent, the value stays 100 or 1.
         max = typedArray.getInt(1, max);
         offset = typedArray.getInt(2, offset);
+        typedArray.recycle();
     }
 
     @Override
@@ -58,7 +59,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
             progress = getPersistedInt(progress) - offset;
         } else {
             progress = (Integer)defaultValue;
-            persistInt(progress);
+            persistInt(progress + offset);
         }
 
         // seekBar の値のうち、正常値を保持しておく
