@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.wallpaper.config.support.Styleable;
-
 public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarChangeListener {
 
     public int max = 100;
@@ -22,11 +20,10 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
         setWidgetLayoutResource(R.layout.preference_widget_seekbar);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleable.SeekBarPreference);
-        // Indices 1 and 2 of Styleable.SeekBarPreference give max and offset; when an attribute is
-        // absent, the value stays 100 or 1.
-        max = typedArray.getInt(1, max);
-        offset = typedArray.getInt(2, offset);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SeekBarPreference);
+        // When an attribute is absent, the value stays 100 or 1.
+        max = typedArray.getInt(R.styleable.SeekBarPreference_max, max);
+        offset = typedArray.getInt(R.styleable.SeekBarPreference_offset, offset);
         typedArray.recycle();
     }
 
