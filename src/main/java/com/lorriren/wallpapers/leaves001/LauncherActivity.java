@@ -1,14 +1,13 @@
 package com.lorriren.wallpapers.leaves001;
 
-import a.b.e.a.m;
-
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-public class LauncherActivity extends m {
+public class LauncherActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
