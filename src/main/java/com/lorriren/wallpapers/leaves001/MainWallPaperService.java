@@ -1,6 +1,7 @@
 package com.lorriren.wallpapers.leaves001;
 
 import android.content.SharedPreferences;
+import android.opengl.EGL14;
 import android.os.Handler;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -411,8 +412,7 @@ public class MainWallPaperService extends WallpaperService {
 							result = "  eglCreateWindowSurface faild!";
 						} else {
 							gl.logMessage("  eglCreateContext for OpenGLES2");
-							// EGL_CONTEXT_CLIENT_VERSION = 2, EGL_NONE
-							gl.eglContext = gl.egl.eglCreateContext(gl.eglDisplay, gl.eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, 12344});
+							gl.eglContext = gl.egl.eglCreateContext(gl.eglDisplay, gl.eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
 							if (gl.eglContext == EGL10.EGL_NO_CONTEXT) {
 								result = "  eglCreateContext faild!";
 							} else {
@@ -554,7 +554,7 @@ public class MainWallPaperService extends WallpaperService {
 			// _fixedTime by 80 ms. After reset() there is no previous frame: nothing is added, and
 			// the first-frame branch below sets startTime.
 			if (frameTimer.startTime != 0) {
-				state.renderer._fixedTime += (long)((double)frameTimer.elapsedMillis() * 0.8);
+				state.renderer._fixedTime += (long)(frameTimer.elapsedMillis() * 0.8);
 				frameTimer.markStart();
 			}
 
