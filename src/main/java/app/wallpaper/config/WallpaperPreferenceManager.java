@@ -112,12 +112,11 @@ public class WallpaperPreferenceManager {
             // バージョン 1.00 から 1.10 への更新
             logMessage("AppData updated data migration 1.00 to 1.20 start");
 
-            Resources res2 = context.getResources();
             String pref_edit_key;
             String pref_edit_value;
 
             // 文字列で保存されていた数の設定値を int に変換する。
-            pref_edit_key = res2.getString(R.string.pref_flowers_num_key);
+            pref_edit_key = res.getString(R.string.pref_flowers_num_key);
             if( prefs.contains(pref_edit_key) ) {
                 // This data held counts as strings. parseInt throws on non-numeric text, and
                 // getString throws ClassCastException on a value already stored as int. This block
@@ -126,7 +125,7 @@ public class WallpaperPreferenceManager {
                 editor.remove(pref_edit_key);
                 editor.putInt(pref_edit_key, Integer.parseInt(pref_edit_value));
             }
-            pref_edit_key = res2.getString(R.string.pref_leaves_num_key);
+            pref_edit_key = res.getString(R.string.pref_leaves_num_key);
             if( prefs.contains(pref_edit_key) ) {
                 pref_edit_value = prefs.getString(pref_edit_key, "3");
                 editor.remove(pref_edit_key);

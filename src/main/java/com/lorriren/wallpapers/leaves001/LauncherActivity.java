@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 public class LauncherActivity extends Activity {
@@ -26,7 +25,6 @@ public class LauncherActivity extends Activity {
 
     public static Intent createWallpaperChooserIntent() {
         Intent intent = new Intent();
-        int sdkVersion = Build.VERSION.SDK_INT;
         String packageName = JniBridge.class.getPackage().getName();
         String serviceName = MainWallPaperService.class.getName();
 

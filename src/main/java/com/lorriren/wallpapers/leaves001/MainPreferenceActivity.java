@@ -201,8 +201,6 @@ public class MainPreferenceActivity extends PreferenceActivity
                 summaryStates.put(list.getKey(), entry);
             }
 
-            SummaryEntry entry = summaryStates.get(list.getKey());
-
             CharSequence sum = list.getEntry();
 
             // Same rule as the change listener: a value with no matching entry gives an empty
