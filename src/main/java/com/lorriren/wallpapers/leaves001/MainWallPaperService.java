@@ -281,20 +281,20 @@ public class MainWallPaperService extends WallpaperService {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN: {
 					if (state.touchEnabled) {
-						int favorite = -1;
+						int action = -1;
 						float x = event.getRawX();
 						float y = event.getRawY();
-						JniBridge.nativeOnTouch(favorite, x, y);
+						JniBridge.nativeOnTouch(action, x, y);
 					}
 					break;
 				}
 
 				case MotionEvent.ACTION_UP: {
 					if (state.touchEnabled) {
-						int favorite = -1;
+						int action = -1;
 						float x = event.getRawX();
 						float y = event.getRawY();
-						JniBridge.nativeOnTouch(favorite, x, y);
+						JniBridge.nativeOnTouch(action, x, y);
 					}
 					break;
 				}
